@@ -1,0 +1,7 @@
+/*
+ * Replacement for the kit loader's kit type (not served).
+ */
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
