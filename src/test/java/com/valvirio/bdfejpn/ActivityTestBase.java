@@ -18,6 +18,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -69,10 +70,10 @@ public abstract class ActivityTestBase {
 		return game().contains(call);
 	}
 
-	/** A private field of the first commit's classes, as the game or the view tree sees it. */
-	static Object field(Object owner, String name) throws ReflectiveOperationException {
-		java.lang.reflect.Field field = Activity.class.getDeclaredField(name);
+	/** A private field of Activity, such as those the game reads. */
+	static Field field(String name) throws ReflectiveOperationException {
+		Field field = Activity.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(owner);
+		return field;
 	}
 }
