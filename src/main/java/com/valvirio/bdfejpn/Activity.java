@@ -277,6 +277,7 @@ public class Activity extends android.app.Activity
 		// ゲーム終了時に切断
 		if( mSignInState ) {
 			mGoogleApiClient.disconnect();
+			mSignInState = false;
 		}
 	}
 	/**
@@ -449,7 +450,7 @@ public class Activity extends android.app.Activity
 	 * @param achivementId ID
 	 */
 	private String acvId = null;
-	void SendAchievement( String achivementId ) {
+	void SendAchievement( final String achivementId ) {
 		acvId = achivementId;
 		// When not connected, the unlock is dropped, not queued.
 		if( !mGoogleApiClient.isConnected() ) {
@@ -458,7 +459,7 @@ public class Activity extends android.app.Activity
 		mHandler.post(new Runnable(){
 			@Override
 			public void run(){
-				Games.Achievements.unlock( mGoogleApiClient, acvId );
+				Games.Achievements.unlock( mGoogleApiClient, achivementId );
 			}
 		});
 	}

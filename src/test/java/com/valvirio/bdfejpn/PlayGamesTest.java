@@ -23,22 +23,26 @@ public class PlayGamesTest extends ActivityTestBase {
 	}
 
 	@Test
-	public void signedInPlayerUnlocksAchievementsAndStopDisconnects() throws Exception {
+	public void signedInPlayerUnlocksEachAchievementAndReconnectsAfterStop() throws Exception {
 		signInOnDevice();
 		activity.SendAchievement("dropped");
 		activity.GameCenterLogin();
 		await(activity::IsGameCenterLogin);
 		activity.SendAchievement("first");
+		activity.SendAchievement("second");
 		activity.OpenGameService();
 		idle();
 		ShadowActivity.IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(1, achievements.requestCode);
-		assertEquals(List.of("first"), achievements.intent.getStringArrayListExtra("unlocked"));
+		assertEquals(List.of("first", "second"), achievements.intent.getStringArrayListExtra("unlocked"));
 		activity.onConnectionSuspended(1);
 		assertTrue(gameGot("GameCenterLoginCheck(1)"));
 
 		controller.pause().stop();
 		assertFalse(activity.IsGameCenterLogin());
+		controller.restart().resume();
+		activity.OpenGameService();
+		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 	}
 
 	@Test

@@ -38,8 +38,11 @@ public final class Games {
 	}
 
 	public static final class Achievements {
-		/** The achievements screen, carrying the ids unlocked by the connected player. */
+		/** The achievements screen, carrying the ids unlocked by the connected player; needs a connection. */
 		public static Intent getAchievementsIntent(GoogleApiClient client) {
+			if (!client.isConnected()) {
+				throw new IllegalStateException("GoogleApiClient is not connected");
+			}
 			return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS")
 					.putStringArrayListExtra("unlocked", new ArrayList<>(client.getClient(CLIENT_KEY).unlocked));
 		}
