@@ -506,6 +506,7 @@ public class Activity extends android.app.Activity
 		if (pWebView == null) {
 			return;
 		}
+		isEndOfWebView = false;
 		// Casts truncate toward zero, e.g. 12.9f becomes 12.
 		param[0] = (int)x; param[1] = (int)y; param[2] = (int)w; param[3] = (int) h;
 
@@ -527,26 +528,26 @@ public class Activity extends android.app.Activity
 	}
 
 	private String uriStr = null;
-	public void SendGetRequestWebView(String url) {
+	public void SendGetRequestWebView(final String url) {
 		uriStr = url;
 		if (pWebView == null) {return;}
 		mHandler.post(new Runnable() {
 			public void run() {
-				pWebView.loadUrl(uriStr);
+				pWebView.loadUrl(url);
 			}
 		});
 	}
 
 	private String postMsg = null;
-	public void SendPostRequestWebView(String url, String post) {
+	public void SendPostRequestWebView(final String url, final String post) {
 		uriStr = url;
 		postMsg = post;
 		if (pWebView == null) {return;}
 		mHandler.post(new Runnable() {
 			public void run() {
 				// A null or empty body posts nothing. getBytes uses the platform default charset.
-				if (postMsg != null && !postMsg.isEmpty()) {
-					pWebView.postUrl(uriStr, postMsg.getBytes());
+				if (post != null && !post.isEmpty()) {
+					pWebView.postUrl(url, post.getBytes());
 				}
 			}
 		});

@@ -61,13 +61,15 @@ public class WebViewTest extends ActivityTestBase {
 	}
 
 	@Test
-	public void webViewCallbackEndsTheWebView() {
+	public void webViewCallbackEndsTheWebViewUntilItOpensAgain() {
 		assertFalse(activity.IsEndOfWebView());
 		activity.InitializeWebView(0f, 0f, 10f, 10f);
 		activity.WebViewCallback();
 		idle();
 		assertTrue(activity.IsEndOfWebView());
 		assertEquals(View.GONE, webView.getVisibility());
+		activity.InitializeWebView(0f, 0f, 10f, 10f);
+		assertFalse(activity.IsEndOfWebView());
 	}
 
 	@Test
