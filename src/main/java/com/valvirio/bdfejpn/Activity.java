@@ -492,7 +492,9 @@ public class Activity extends android.app.Activity
 			mNiftyNotification = new NiftyNotification(this, new TokenCallback() {
 				@Override
 				public void done(String registrationId, NCMBException e) {
-					deviceToken = registrationId;
+					if (e == null) {
+						deviceToken = registrationId;
+					}
 				}
 			});
 		}
