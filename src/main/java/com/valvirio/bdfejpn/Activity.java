@@ -612,7 +612,7 @@ public class Activity extends android.app.Activity
 	 */
 	private String twmsg = null;
 	private Uri myImageUri = null;
-	void TweetWithScreenShot(String message, String url, int ImgFlag, int a, int b, int c, int d) {
+	void TweetWithScreenShot(final String message, String url, int ImgFlag, int a, int b, int c, int d) {
 		myImageUri = null;
 
 		if( ImgFlag == 1 ) {
@@ -627,6 +627,7 @@ public class Activity extends android.app.Activity
 		}
 
 		twmsg = message;
+		final Uri image = myImageUri;
 
 		mHandler.post(new Runnable() {
 			@Override
@@ -635,10 +636,10 @@ public class Activity extends android.app.Activity
 				TwitterAuthConfig authConfig = new TwitterAuthConfig(TWITTER_KEY, TWITTER_SECRET);
 				Fabric.with(pActivity, new Twitter(authConfig));
 				TweetComposer.Builder builder = new TweetComposer.Builder(pActivity)
-						.text(twmsg);
+						.text(message);
 
-				if( myImageUri!=null )
-					builder.image(myImageUri);
+				if( image!=null )
+					builder.image(image);
 
 				builder.show();
 			}
