@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 6: launch, advertising id, push registration, lifecycle, splash and keyboard. */
+/** Launch, advertising id, push registration, lifecycle, splash and keyboard. */
 public class LaunchTest extends ActivityTestBase {
 
 	ViewGroup content() {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Jobs 7 to 9: Play Games sign-in, achievements and the other activity results. */
+/** Play Games sign-in, achievements and the other activity results. */
 public class PlayGamesTest extends ActivityTestBase {
 
 	void signInOnDevice() {

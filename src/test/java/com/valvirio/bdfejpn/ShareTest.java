@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Jobs 11 to 15: clipboard, store, screenshot, tweet and other apps. */
+/** Clipboard, store, screenshot, tweet and other apps. */
 public class ShareTest extends ActivityTestBase {
 
 	/** Installs a package whose launcher also handles the given intent, when there is one. */

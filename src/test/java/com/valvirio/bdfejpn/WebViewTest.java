@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the in-game web view. */
+/** The in-game web view. */
 public class WebViewTest extends ActivityTestBase {
 	WebView webView;
 
