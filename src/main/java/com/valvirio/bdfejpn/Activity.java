@@ -449,9 +449,7 @@ public class Activity extends android.app.Activity
 	 * GChatAchivement.
 	 * @param achivementId ID
 	 */
-	private String acvId = null;
 	void SendAchievement( final String achivementId ) {
-		acvId = achivementId;
 		// When not connected, the unlock is dropped, not queued.
 		if( !mGoogleApiClient.isConnected() ) {
 			return;
@@ -529,9 +527,7 @@ public class Activity extends android.app.Activity
 		});
 	}
 
-	private String uriStr = null;
 	public void SendGetRequestWebView(final String url) {
-		uriStr = url;
 		if (pWebView == null) {return;}
 		mHandler.post(new Runnable() {
 			public void run() {
@@ -540,10 +536,7 @@ public class Activity extends android.app.Activity
 		});
 	}
 
-	private String postMsg = null;
 	public void SendPostRequestWebView(final String url, final String post) {
-		uriStr = url;
-		postMsg = post;
 		if (pWebView == null) {return;}
 		mHandler.post(new Runnable() {
 			public void run() {
@@ -610,7 +603,6 @@ public class Activity extends android.app.Activity
 	 * @param url		URL
 	 * @param ImgFlag	SS
 	 */
-	private String twmsg = null;
 	private Uri myImageUri = null;
 	void TweetWithScreenShot(final String message, String url, int ImgFlag, int a, int b, int c, int d) {
 		myImageUri = null;
@@ -626,7 +618,6 @@ public class Activity extends android.app.Activity
 			}
 		}
 
-		twmsg = message;
 		final Uri image = myImageUri;
 
 		mHandler.post(new Runnable() {
@@ -685,19 +676,15 @@ public class Activity extends android.app.Activity
 	 * @param name		文字列
 	 * @param pkg		文字
 	 */
-	private String appString = null;
-	private String msgString = null;
 	boolean LaunchApp ( String name, String pkg ) {
 		// インストールされていることが判明すればtrue、出来なければfalseを返す。
-		appString = name;
-		msgString = pkg;
 		ApkLauncher appLauncher = new ApkLauncher(getApplicationContext());
 		// name is checked for install, but pkg is passed to getIntent.
-		if(appLauncher.isInstall(appString)) {
-			startActivity(appLauncher.getIntent(msgString));
+		if(appLauncher.isInstall(name)) {
+			startActivity(appLauncher.getIntent(pkg));
 			return true;
 		}
 		return false;
-	};
+	}
 
 }
