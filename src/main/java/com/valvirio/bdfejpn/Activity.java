@@ -611,7 +611,7 @@ public class Activity extends android.app.Activity
 			// Same path SaveBitmap writes, so the screenshot must be saved before this call.
 			File w = new File( this.getExternalCacheDir() + "/screenshot.png" );
 
-			if(Build.VERSION.SDK_INT >= 24){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 				myImageUri = FileProvider.getUriForFile(this, "com.valvirio.bdfejpn.fileprovider", w);
 			}else{
 				myImageUri = Uri.fromFile( w );
